@@ -1,0 +1,29 @@
+package app.stars;
+
+import java.util.ArrayList;
+
+import net.dalrezo.engine.core.Game;
+import net.dalrezo.engine.core.GameLauncher;
+
+public class StarJumpLauncher extends GameLauncher {
+
+    /**
+     * Registers the levels of this game.
+     */
+    @Override
+    protected void addLevels(ArrayList graph) {
+        // Registers a single level.
+        graph.add(createLevel(1));
+    }
+
+    @Override
+    public void startLevel(int param) {
+        // param is ignored, so every start builds a fresh StarJumpLevel.
+        Game runtime = getGame();
+        runtime.setScene(new StarJumpLevel(runtime));
+    }
+
+    public StarJumpLauncher(Game runtime) {
+        super(runtime);
+    }
+}
