@@ -111,8 +111,8 @@ final public class StarJumpLevel extends GameScene {
         }
 
         boolean touch = (getCanvas().getTouchInput().isTouching() || Utils.hasFlag(getGame().getKeyInput().getPressedKeys(), 4));
-        // velocity0 grows with scrollDistance, and the jump speed gravity0 and the pull gravity
-        // derive from it. For example, velocity0 = 40 gives gravity0 = 200 and gravity = 5.
+        // velocity0 falls from 43 as scrollDistance grows, so the run speeds up, and the jump
+        // speed gravity0 and the pull gravity derive from it. For example, velocity0 = 40 gives gravity0 = 200 and gravity = 5.
         float velocity0 = Utils.ease(40f, 20000f, scrollDistance / 10f) + 3f;
         float gravity0 = 8000f / velocity0;
         float gravity = gravity0 / velocity0;

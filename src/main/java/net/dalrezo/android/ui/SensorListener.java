@@ -1,0 +1,7 @@
+package net.dalrezo.android.ui;
+
+public interface SensorListener {
+    void onSensorEvent();
+
+    void onSensorRelease();
+}

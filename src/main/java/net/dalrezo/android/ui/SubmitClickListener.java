@@ -1,0 +1,18 @@
+package net.dalrezo.android.ui;
+
+import android.view.View;
+
+class SubmitClickListener implements View.OnClickListener {
+    final GameOverActivity owner;
+
+    SubmitClickListener(GameOverActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GameOverActivity activity = this.owner;
+        // Hands the score to the host as action 6, which shares it.
+        activity.getHost().performAction(6, Integer.toString(activity.getResult().getScore()));
+    }
+}
