@@ -16,10 +16,13 @@ public class TiltFilter {
     }
 
     /**
-     * Each update moves smoothing percent of the way to the latest reading; the first takes it
-     * whole. The mode and the last value change nothing in this filter.
+     * Starts at the calibration, no tilt. Each update moves smoothing percent of the way to the
+     * latest reading; the first takes it whole. The mode and the last value change nothing here.
      */
     public void start(float smoothing, int mode, float unused) {
+        value[0] = host.getCalibrationX();
+        value[1] = host.getCalibrationY();
+        value[2] = host.getCalibrationZ();
         this.smoothing = smoothing / 100f;
         this.running = true;
         this.primed = false;
