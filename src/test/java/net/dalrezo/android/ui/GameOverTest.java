@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import net.dalrezo.android.res.Ids;
 import net.dalrezo.android.res.R;
 import net.dalrezo.engine.core.Game;
-import net.dalrezo.engine.core.LevelInfo;
 import net.dalrezo.engine.core.Scene;
 
 import org.junit.Before;
