@@ -9,6 +9,7 @@ public class Label {
     private final Canvas canvas;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final StringBuilder text = new StringBuilder();
+    private String[] lines = {};
     private int color;
     private int width;
     private int height;
@@ -38,7 +39,7 @@ public class Label {
     }
 
     /**
-     * The label's text buffer, emptied first when clear is true.
+     * The label's text buffer, emptied first when clear is true. Edits show after setText.
      */
     public StringBuilder editText(boolean clear) {
         if (clear) {
@@ -52,6 +53,7 @@ public class Label {
             text.setLength(0);
             text.append(value);
         }
+        lines = text.toString().split("\n");
     }
 
     /**
@@ -63,7 +65,7 @@ public class Label {
             left += width / 2f;
         }
         float baseline = y - anchorY * height - paint.ascent();
-        for (String line : text.toString().split("\n")) {
+        for (String line : lines) {
             if (outlineX != 0 || outlineY != 0) {
                 paint.setColor(outlineColor);
                 for (int i = 0; i < 4; i++) {
