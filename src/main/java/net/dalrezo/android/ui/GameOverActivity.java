@@ -18,9 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import net.dalrezo.android.res.Drawables;
-import net.dalrezo.android.res.Ids;
-import net.dalrezo.android.res.Layouts;
+import net.dalrezo.android.res.R;
 import net.dalrezo.android.ui.ads.AdConfig;
 import net.dalrezo.android.ui.ads.AdUnitIds;
 import net.dalrezo.engine.core.GameLauncher;
@@ -59,16 +57,16 @@ abstract public class GameOverActivity extends ActivityBase {
         boolean hasNextLevel = (game.canDownloadLevels() || game.hasLevelSequence());
 
         if (this.getHost().isLandscape() == false) {
-            this.setContentView(hasNextLevel ? Layouts.my_game_over_activity_portrait_dllevels : Layouts.my_game_over_activity_portrait);
+            this.setContentView(hasNextLevel ? R.layout.my_game_over_activity_portrait_dllevels : R.layout.my_game_over_activity_portrait);
         } else {
-            this.setContentView(hasNextLevel ? Layouts.my_game_over_activity_landscape_dllevels : Layouts.my_game_over_activity_landscape);
+            this.setContentView(hasNextLevel ? R.layout.my_game_over_activity_landscape_dllevels : R.layout.my_game_over_activity_landscape);
         }
 
         // All four layouts must contain these three ids, because the lookups are not checked for
         // null.
-        this.findViewById(Ids.submitButton).setOnClickListener(new SubmitClickListener(this));
-        this.findViewById(Ids.restartButton).setOnClickListener(new RestartClickListener(this));
-        this.findViewById(Ids.quitButton).setOnClickListener(new QuitClickListener(this));
+        this.findViewById(R.id.submitButton).setOnClickListener(new SubmitClickListener(this));
+        this.findViewById(R.id.restartButton).setOnClickListener(new RestartClickListener(this));
+        this.findViewById(R.id.quitButton).setOnClickListener(new QuitClickListener(this));
     }
 
     @Override
@@ -92,11 +90,11 @@ abstract public class GameOverActivity extends ActivityBase {
         this.handler.post(this.refreshTask);
 
         // Set score
-        TextView textView = (TextView) this.findViewById(Ids.scoreText);
+        TextView textView = (TextView) this.findViewById(R.id.scoreText);
         // result must be set before onStart runs.
         textView.setText(this.getResult().getScore() + " pts.");
 
-        View nextButton = this.findViewById(Ids.nextButton);
+        View nextButton = this.findViewById(R.id.nextButton);
         // Only the dllevels layouts have this button.
         if (nextButton != null) {
             boolean bound = false;
@@ -109,7 +107,7 @@ abstract public class GameOverActivity extends ActivityBase {
                     final int id = next.getId();
 
                     Button button = (Button) nextButton;
-                    button.setCompoundDrawablesWithIntrinsicBounds(0, Drawables.icon_next, 0, 0);
+                    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_next, 0, 0);
                     button.setText("Next Level");
                     button.setEnabled(true);
                     button.setOnClickListener(new NextLevelClickListener(this, id));
@@ -122,7 +120,7 @@ abstract public class GameOverActivity extends ActivityBase {
                 if (game.canDownloadLevels()) {
                     // No next level here: offer more levels instead.
                     Button button = (Button) nextButton;
-                    button.setCompoundDrawablesWithIntrinsicBounds(0, Drawables.icon_add, 0, 0);
+                    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_add, 0, 0);
                     button.setText("More Levels");
                     button.setEnabled(true);
                     button.setOnClickListener(new MoreLevelsClickListener(this));
@@ -134,7 +132,7 @@ abstract public class GameOverActivity extends ActivityBase {
         }
 
         // Focus goes to Submit for both key and touch navigation.
-        View submitButton = this.findViewById(Ids.submitButton);
+        View submitButton = this.findViewById(R.id.submitButton);
         if (submitButton != null) {
             submitButton.requestFocus();
             submitButton.requestFocusFromTouch();
@@ -268,7 +266,7 @@ abstract public class GameOverActivity extends ActivityBase {
         } else {
             int maxHeight = getHost().getScreenHeight();
 
-            ViewGroup topLayout = (ViewGroup) this.findViewById(Ids.topLayout);
+            ViewGroup topLayout = (ViewGroup) this.findViewById(R.id.topLayout);
             if (topLayout != null) {
                 ViewGroup.LayoutParams layoutParams = topLayout.getLayoutParams();
                 // In portrait, a top layout taller than the screen becomes wrap-content, with the
@@ -455,10 +453,10 @@ abstract public class GameOverActivity extends ActivityBase {
     }
 
     protected ViewGroup getTopBannerSpace() {
-        return (ViewGroup) this.findViewById(Ids.topBannerSpace);
+        return (ViewGroup) this.findViewById(R.id.topBannerSpace);
     }
 
     protected ViewGroup getAmBannerSpace() {
-        return (ViewGroup) this.findViewById(Ids.amBannerSpace);
+        return (ViewGroup) this.findViewById(R.id.amBannerSpace);
     }
 }

@@ -28,7 +28,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
-import net.dalrezo.android.res.Ids;
 import net.dalrezo.android.res.R;
 import net.dalrezo.engine.core.Game;
 import net.dalrezo.engine.core.Scene;
@@ -90,30 +89,30 @@ public class GameOverTest {
     }
 
     private Button next(Activity activity) {
-        return (Button) activity.findViewById(Ids.nextButton);
+        return (Button) activity.findViewById(R.id.nextButton);
     }
 
     @Test
     public void showsScoreRestartsSubmitsAndQuits() {
         StarJumpGameOverActivity activity = end(123);
-        assertEquals("123 pts.", ((TextView) activity.findViewById(Ids.scoreText)).getText().toString());
+        assertEquals("123 pts.", ((TextView) activity.findViewById(R.id.scoreText)).getText().toString());
         assertNull(next(activity));
-        ScrollView scroll = (ScrollView) activity.findViewById(Ids.topLayout).getParent();
+        ScrollView scroll = (ScrollView) activity.findViewById(R.id.topLayout).getParent();
         screen.stop().start();
-        assertSame(scroll, activity.findViewById(Ids.topLayout).getParent());
+        assertSame(scroll, activity.findViewById(R.id.topLayout).getParent());
 
-        activity.findViewById(Ids.submitButton).performClick();
+        activity.findViewById(R.id.submitButton).performClick();
         Intent share = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("123 pts.", share.getStringExtra(Intent.EXTRA_TEXT));
 
         Scene run = host.getGame().getScene();
-        activity.findViewById(Ids.restartButton).performClick();
+        activity.findViewById(R.id.restartButton).performClick();
         assertNotSame(run, host.getGame().getScene());
         assertTrue(activity.isFinishing());
 
         activity = end(5);
-        activity.findViewById(Ids.quitButton).performClick();
+        activity.findViewById(R.id.quitButton).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -195,6 +194,6 @@ public class GameOverTest {
         StarJumpGameOverActivity activity = end(10);
         ViewGroup.LayoutParams column = activity.getAmBannerSpace().getLayoutParams();
         assertEquals(host.getScreenWidth() - host.dpToPx(321), column.width);
-        assertFalse(activity.findViewById(Ids.topLayout).getParent() instanceof ScrollView);
+        assertFalse(activity.findViewById(R.id.topLayout).getParent() instanceof ScrollView);
     }
 }
