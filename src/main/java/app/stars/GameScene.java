@@ -36,7 +36,7 @@ public abstract class GameScene extends Scene {
         return canvas;
     }
 
-    public final SoundPlayer getInput() {
+    public final SoundPlayer getSoundPlayer() {
         return getGame().getSoundPlayer();
     }
 
@@ -209,33 +209,33 @@ public abstract class GameScene extends Scene {
     // Mini API for Timeout effect
     //----------------------------------------------------------------------------------------------
 
-    private int unitSize;
+    private int timeoutTicks;
     private int difficulty;
 
     /**
      * Takes a time in the unit of getFrameInterval() and converts it to ticks. For example, 1500 /
      * (1000 / 120) = 180 ticks. The result is never below 1, so the timeout can still fire.
      */
-    protected void setUnitSize(int ticks) {
-        this.unitSize = Math.max(1, (int) (ticks / this.getFrameInterval()));
+    protected void setTimeout(int millis) {
+        this.timeoutTicks = Math.max(1, (int) (millis / this.getFrameInterval()));
     }
 
     protected void checkTimeout() {
-        // This uses equality, not >=, so game over fires once, exactly unitSize ticks after
+        // This uses equality, not >=, so game over fires once, exactly timeoutTicks ticks after
         // entering the state.
-        if (getStateTicks() == this.unitSize) {
+        if (getStateTicks() == this.timeoutTicks) {
             getGame().gameOver(this.getScore());
         }
     }
 
     protected void drawEffect(int y) {
-        // State 1 is ON_TIMEOUT. The progress argument stops at unitSize / 2, so the image stops
-        // moving halfway through the timeout; with unitSize 180 that is tick 90.
-        if (this.getState() == 1) {
+        // The progress argument stops at timeoutTicks / 2, so the image stops moving halfway
+        // through the timeout; with timeoutTicks 180 that is tick 90.
+        if (this.getState() == ON_TIMEOUT) {
             Canvas canvas = this.getCanvas();
             float offset = Utils.ease(y,
-                    (unitSize / 20.0f),
-                    Math.min(unitSize / 2.0f, getStateTicks()));
+                    (timeoutTicks / 20.0f),
+                    Math.min(timeoutTicks / 2.0f, getStateTicks()));
 
             canvas.drawImage(0, getWidth() / 2, y - offset, 0.5f, 0.5f);
         }

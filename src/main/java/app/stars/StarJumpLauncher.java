@@ -11,14 +11,14 @@ public class StarJumpLauncher extends GameLauncher {
      * Registers the levels of this game.
      */
     @Override
-    protected void addLevels(ArrayList graph) {
+    protected void addLevels(ArrayList levels) {
         // Registers a single level.
-        graph.add(createLevel(1));
+        levels.add(createLevel(1));
     }
 
     @Override
-    public void startLevel(int param) {
-        // param is ignored, so every start builds a fresh StarJumpLevel.
+    public void startLevel(int levelId) {
+        // levelId is ignored, so every start builds a fresh StarJumpLevel.
         Game runtime = getGame();
         runtime.setScene(new StarJumpLevel(runtime));
     }

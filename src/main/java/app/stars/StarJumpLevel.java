@@ -11,8 +11,8 @@ final public class StarJumpLevel extends GameScene {
 
         initScoreLabel(24, 0xFFFFFFFF, 0xFF000000, 2);
         initMessageLabel(24, 0xFFFFFF00, 0xFF000000, 2);
-        // 50 * 30 = 1500, which setUnitSize turns into 180 ticks at the 1000/120 frame interval.
-        setUnitSize(50 * 30);
+        // 50 * 30 = 1500, which setTimeout turns into 180 ticks at the 1000/120 frame interval.
+        setTimeout(50 * 30);
         // resetCanvas builds the segments and the hint label, then enters ON_UPDATE. It relies on
         // the field initializers below having already run.
         resetCanvas();
@@ -107,15 +107,16 @@ final public class StarJumpLevel extends GameScene {
     protected void update() {
         int ticks = getTicks();
         if (ticks == 5) {
-            getInput().play(1);
+            getSoundPlayer().play(1);
         }
 
         boolean touch = (getCanvas().getTouchInput().isTouching() || Utils.hasFlag(getGame().getKeyInput().getPressedKeys(), 4));
-        // velocity0 falls from 43 as scrollDistance grows, so the run speeds up, and the jump
-        // speed gravity0 and the pull gravity derive from it. For example, velocity0 = 40 gives gravity0 = 200 and gravity = 5.
+        // velocity0 falls from 43 as scrollDistance grows, so the run speeds up, and jumpSpeed and
+        // the pull gravity derive from it. For example, velocity0 = 40 gives jumpSpeed = 200 and
+        // gravity = 5.
         float velocity0 = Utils.ease(40f, 20000f, scrollDistance / 10f) + 3f;
-        float gravity0 = 8000f / velocity0;
-        float gravity = gravity0 / velocity0;
+        float jumpSpeed = 8000f / velocity0;
+        float gravity = jumpSpeed / velocity0;
         float time = 0.3333333f;
 
         // The scroll step per tick is 4000 / velocity0 / 3, which is 33.3 units at velocity0 = 40.
@@ -128,10 +129,10 @@ final public class StarJumpLevel extends GameScene {
         // touchLatch blocks a new jump while the touch that started the last one is still held.
         if (jumpState == DOWN && touchLatch == 0 && touch) {
             // New jump
-            velocity = gravity0;
+            velocity = jumpSpeed;
             jumpState = JUMPING;
             touchLatch = 1;
-            getInput().play(2);
+            getSoundPlayer().play(2);
             boostReserve = 0;
         }
 
@@ -166,7 +167,7 @@ final public class StarJumpLevel extends GameScene {
                 velocity = 0;
                 jumpState = DOWN;
 
-                getInput().play(4);
+                getSoundPlayer().play(4);
             }
         }
 
@@ -185,7 +186,7 @@ final public class StarJumpLevel extends GameScene {
                         addScore(300);
                         showMessage("+" + 300 + " pts.", 90);
 
-                        getInput().play(3);
+                        getSoundPlayer().play(3);
                     }
                 }
 
@@ -196,7 +197,7 @@ final public class StarJumpLevel extends GameScene {
                 // Crashed
                 scrollDistance = segment.distance;
                 altitude = Math.max(altitude, 128);
-                getInput().play(0);
+                getSoundPlayer().play(0);
 
                 setState(GameScene.ON_TIMEOUT);
             }
@@ -276,17 +277,17 @@ final public class StarJumpLevel extends GameScene {
         float horiz = projectX(max, 1.0f) - 160.0f;
         float ground = projectY(0.0f, 1.0f) - 160.0f;
 
-        float vvert2 = 160 * ground / horiz;
-        float hhorz2 = horiz * 320 / ground;
-        // hhorz2 is where a line would meet the bottom edge. Above 160 the line leaves through the
-        // sides first, so it ends at x 0 and 320 instead. The case above gives 1638.4, with an
+        float edgeDrop = 160 * ground / horiz;
+        float bottomOffset = horiz * 320 / ground;
+        // bottomOffset is where a line would meet the bottom edge. Above 160 the line leaves through
+        // the sides first, so it ends at x 0 and 320 instead. The case above gives 1638.4, with an
         // edge drop of 31.25 px.
-        if (hhorz2 > 160) {
-            canvas.drawLine(160, 160, 0, 160 + vvert2, 2);
-            canvas.drawLine(160, 160, 320, 160 + vvert2, 2);
+        if (bottomOffset > 160) {
+            canvas.drawLine(160, 160, 0, 160 + edgeDrop, 2);
+            canvas.drawLine(160, 160, 320, 160 + edgeDrop, 2);
         } else {
-            canvas.drawLine(160, 160, 160 - hhorz2, 480, 2);
-            canvas.drawLine(160, 160, 160 + hhorz2, 480, 2);
+            canvas.drawLine(160, 160, 160 - bottomOffset, 480, 2);
+            canvas.drawLine(160, 160, 160 + bottomOffset, 480, 2);
         }
 
         // Draw obstacle columns
