@@ -90,7 +90,7 @@ abstract public class GameOverActivity extends ActivityBase {
         this.handler.post(this.refreshTask);
 
         // Set score
-        TextView textView = (TextView) this.findViewById(R.id.scoreText);
+        TextView textView = this.findViewById(R.id.scoreText);
         // result must be set before onStart runs.
         textView.setText(this.getResult().getScore() + " pts.");
 
@@ -266,7 +266,7 @@ abstract public class GameOverActivity extends ActivityBase {
         } else {
             int maxHeight = getHost().getScreenHeight();
 
-            ViewGroup topLayout = (ViewGroup) this.findViewById(R.id.topLayout);
+            ViewGroup topLayout = this.findViewById(R.id.topLayout);
             if (topLayout != null) {
                 ViewGroup.LayoutParams layoutParams = topLayout.getLayoutParams();
                 // In portrait, a top layout taller than the screen becomes wrap-content, with the
@@ -353,7 +353,7 @@ abstract public class GameOverActivity extends ActivityBase {
 
         // With forceOldAdMob or useOldAdMob set, a nonzero mode loads nothing and the current
         // banner stays.
-        boolean disableWorkaround = (adConfig.getInt("forceOldAdMob", 0) != 0) || getHost().useOldAdMob();
+        boolean useOldAdMob = (adConfig.getInt("forceOldAdMob", 0) != 0) || getHost().useOldAdMob();
         switch (adMode) {
         case 0:
             this.showEmptyBanner();
@@ -361,7 +361,7 @@ abstract public class GameOverActivity extends ActivityBase {
         default:
             try {
                 AdUnitIds unitIds = getHost().getAdUnitIds();
-                if (!disableWorkaround) {
+                if (!useOldAdMob) {
                     this.loadBannerAd(adConfig, unitIds);
                 }
             } catch (Throwable ex) {
@@ -453,10 +453,10 @@ abstract public class GameOverActivity extends ActivityBase {
     }
 
     protected ViewGroup getTopBannerSpace() {
-        return (ViewGroup) this.findViewById(R.id.topBannerSpace);
+        return this.findViewById(R.id.topBannerSpace);
     }
 
     protected ViewGroup getAmBannerSpace() {
-        return (ViewGroup) this.findViewById(R.id.amBannerSpace);
+        return this.findViewById(R.id.amBannerSpace);
     }
 }
