@@ -11,8 +11,7 @@ class MoreLevelsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GameOverActivity activity = this.owner;
         // Hands the store's more-levels link to the host as action 7.
-        activity.getHost().performAction(7, activity.getHost().getStoreLinks().getMoreLevelsLink());
+        this.owner.getHost().performAction(7, this.owner.getHost().getStoreLinks().getMoreLevelsLink());
     }
 }

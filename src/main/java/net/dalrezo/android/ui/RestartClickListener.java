@@ -12,9 +12,8 @@ class RestartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GameOverActivity activity = this.owner;
         // Restarts the level the result came from. It needs the result, which onDestroy sets to
         // null.
-        activity.getGameController().restart(activity.getResult().getLevelId());
+        this.owner.getGameController().restart(this.owner.getResult().getLevelId());
     }
 }

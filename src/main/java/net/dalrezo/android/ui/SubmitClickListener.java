@@ -11,8 +11,7 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GameOverActivity activity = this.owner;
         // Hands the score to the host as action 6, which shares it.
-        activity.getHost().performAction(6, Integer.toString(activity.getResult().getScore()));
+        this.owner.getHost().performAction(6, Integer.toString(this.owner.getResult().getScore()));
     }
 }
